@@ -1,6 +1,6 @@
 package com.velnoza.presto.connect;
 
-import com.velnoza.org.json.JSONObject;
+import org.json.JSONObject;
 
 import java.util.ArrayList;
 import java.util.List;

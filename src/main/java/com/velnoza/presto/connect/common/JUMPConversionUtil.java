@@ -1,7 +1,7 @@
 package com.velnoza.presto.connect.common;
 
 import com.velnoza.jbp.common.ErrorDetails;
-import com.velnoza.org.json.JSONObject;
+import org.json.JSONObject;
 import com.velnoza.presto.connect.JUMPResponse;
 
 public class JUMPConversionUtil

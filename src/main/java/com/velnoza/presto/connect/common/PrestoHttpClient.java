@@ -64,7 +64,7 @@ public class PrestoHttpClient
         PostMethod method = new PostMethod(url.toString());
         method.addParameter("inputStream", req);
         method.setDoAuthentication(true);
-        method.getParams().setParameter(HttpMethodParams.METHOD_RETRY_HANDLER, new DefaultHttpMethodRetryHandler(3, false));
+        method.getParams().setParameter(HttpMethodParams.RETRY_HANDLER, new DefaultHttpMethodRetryHandler(3, false));
         
         return method;
     }
