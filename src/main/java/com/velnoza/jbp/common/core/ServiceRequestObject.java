@@ -47,6 +47,10 @@ public class ServiceRequestObject {
         this.oid = oid;
     }
 
+    public String getSvcVersion() {
+        return svcVersion;
+    }
+
     public void setSvcVersion(String svcVersion) {
         this.svcVersion = svcVersion;
     }

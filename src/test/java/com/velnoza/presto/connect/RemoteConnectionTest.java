@@ -1,0 +1,71 @@
+package com.velnoza.presto.connect;
+
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import com.sun.net.httpserver.HttpServer;
+import com.velnoza.jbp.sas.edge.EdgeServer;
+
+import java.net.InetSocketAddress;
+import java.util.ArrayList;
+
+import org.apache.commons.httpclient.protocol.SSLProtocolSocketFactory;
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+public class RemoteConnectionTest {
+
+    private static HttpServer http;
+    private static HttpServer https;
+
+    @BeforeClass
+    public static void startEdgeServer() throws Exception {
+        EdgeServer edge = new EdgeServer();
+        http = edge.start(HttpServer.create(new InetSocketAddress("localhost", 0), 0));
+        https = edge.start(EdgeServer.https(0));
+        System.setProperty("javax.net.ssl.trustStore", EdgeServer.class.getResource("/edge.p12").getPath());
+        System.setProperty("javax.net.ssl.trustStoreType", "PKCS12");
+        System.setProperty("javax.net.ssl.trustStorePassword", "prestoedge");
+    }
+
+    @AfterClass
+    public static void stopEdgeServer() {
+        http.stop(0);
+        https.stop(0);
+    }
+
+    static String url(String scheme, HttpServer server) {
+        return scheme + "://localhost:" + server.getAddress().getPort() + EdgeServer.PATH;
+    }
+
+    @Test
+    public void loginAndInvokeOverHttp() {
+        Connection connection = ConnectionFactory.create(url("http", http));
+        String authToken = connection.login("admin", "adminadmin");
+        assertNotNull(authToken);
+
+        JUMPRequest request = new JUMPRequest();
+        request.setVersion("1.1");
+        request.setSid("RDSService");
+        request.setOid("getListOfAllServices");
+        request.setSvcVersion("0.1");
+        request.setHeaderParameter("resultFormat", "json");
+        request.setHeaderParameter("authToken", authToken);
+        JUMPResponse response = connection.invoke(request);
+        assertNull(response.getError());
+        assertTrue(String.valueOf(response.getResponse()).contains("\"AmazonREST\""));
+    }
+
+    @Test
+    public void loginAndInvokeOverHttps() throws Exception {
+        Connection connection = ConnectionFactory.create(url("https", https), "admin", "adminadmin",
+            new SSLProtocolSocketFactory());
+        assertNotNull(connection.login("admin", "adminadmin"));
+        JUMPResponse response = connection.invoke("RDSService", "getListOfAllServices", new ArrayList(), null);
+        assertNull(response.getError());
+        assertTrue(String.valueOf(response.getResponse()).contains("\"RDSService\""));
+        ((SecureRemoteConnection) connection).close();
+    }
+}
