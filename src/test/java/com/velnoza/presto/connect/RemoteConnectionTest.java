@@ -1,5 +1,6 @@
 package com.velnoza.presto.connect;
 
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -7,6 +8,8 @@ import static org.junit.Assert.assertTrue;
 import com.sun.net.httpserver.HttpServer;
 import com.velnoza.jbp.sas.edge.EdgeServer;
 
+import java.io.ByteArrayOutputStream;
+import java.io.PrintStream;
 import java.net.InetSocketAddress;
 import java.util.ArrayList;
 
@@ -41,21 +44,19 @@ public class RemoteConnectionTest {
     }
 
     @Test
-    public void loginAndInvokeOverHttp() {
-        Connection connection = ConnectionFactory.create(url("http", http));
-        String authToken = connection.login("admin", "adminadmin");
-        assertNotNull(authToken);
-
-        JUMPRequest request = new JUMPRequest();
-        request.setVersion("1.1");
-        request.setSid("RDSService");
-        request.setOid("getListOfAllServices");
-        request.setSvcVersion("0.1");
-        request.setHeaderParameter("resultFormat", "json");
-        request.setHeaderParameter("authToken", authToken);
-        JUMPResponse response = connection.invoke(request);
-        assertNull(response.getError());
-        assertTrue(String.valueOf(response.getResponse()).contains("\"AmazonREST\""));
+    public void connectionTestLogsInAndListsServices() {
+        PrintStream out = System.out;
+        ByteArrayOutputStream printed = new ByteArrayOutputStream();
+        System.setOut(new PrintStream(printed, true));
+        try {
+            ConnectionTest.main(new String[]{url("http", http)});
+        } finally {
+            System.setOut(out);
+        }
+        String text = printed.toString();
+        assertFalse(text.contains("-----token-------null"));
+        assertTrue(text.contains("\"AmazonREST\""));
+        assertTrue(text.contains("error = null"));
     }
 
     @Test
