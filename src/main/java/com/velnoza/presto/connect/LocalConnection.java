@@ -58,11 +58,11 @@ public class LocalConnection extends BaseConnection {
         return localServiceInvoker;
     }
     
-    // Sets the credentials in the global security context; no token is issued.
+    // Sets the credentials in this thread's security context; no token is issued.
     @Override
     public String login(String userId, String password){
     	
-    	SecurityContextHolder.setStrategyName(SecurityContextHolder.MODE_GLOBAL);
+    	SecurityContextHolder.setStrategyName(SecurityContextHolder.MODE_THREADLOCAL);
     	
     	UsernamePasswordAuthenticationToken token = 
     		new UsernamePasswordAuthenticationToken(userId, password);

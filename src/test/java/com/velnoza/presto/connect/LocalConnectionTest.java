@@ -18,6 +18,10 @@ public class LocalConnectionTest {
         Connection connection = ConnectionFactory.create();
         assertEquals("dummyToken", connection.login("admin", "adminadmin"));
         assertEquals("admin", SecurityContextHolder.getContext().getAuthentication().getName());
+        Thread other = new Thread(() -> ConnectionFactory.create().login("guest", "guest"));
+        other.start();
+        other.join();
+        assertEquals("admin", SecurityContextHolder.getContext().getAuthentication().getName());
 
         JUMPResponse added = connection.invoke("UserManagerService", "addGlobalAttribute",
             Arrays.asList("MyEmail", new String[]{"user@example.example"}), null);
