@@ -27,6 +27,9 @@ public class SecureRemoteConnection extends RemoteConnection {
      */
     public SecureRemoteConnection(String endpoint, String userId, String password, ProtocolSocketFactory psf) throws IllegalArgumentException, IOException {
         client = new SecurePrestoHttpClient(endpoint, userId, password, psf);
+        setServerAddress(endpoint);
+        setUserId(userId);
+        setPassword(password);
     }
     
     /** 

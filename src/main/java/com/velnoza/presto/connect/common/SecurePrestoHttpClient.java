@@ -27,6 +27,8 @@ public class SecurePrestoHttpClient extends PrestoHttpClient
 
     private HttpClient httpClient = null;
     private URL url;
+    private static final int MAX_REDIRECTS = 100;
+    private int redirects = 0;
     
     public SecurePrestoHttpClient(String endpoint, String userId, String password, ProtocolSocketFactory psf) throws IllegalArgumentException, IOException
     {
@@ -55,19 +57,19 @@ public class SecurePrestoHttpClient extends PrestoHttpClient
                                 (statuscode == HttpStatus.SC_TEMPORARY_REDIRECT) ) {
                 	// get the location header to find out where to redirect to
                 	Header header = method.getResponseHeader("location");
-	            if (header != null) {
+	            if (header != null && redirects++ < MAX_REDIRECTS) {
 	                String newuri = header.getValue();
 	                if ((newuri == null) || (newuri.equals("")))
 	                    newuri = "/";
 	                System.out.println("Redirect target: " + newuri);
-	                return sumbitRequest(new URL(newuri + "/"), req, userId, password);	
+	                return sumbitRequest(new URL(r_url, newuri), req, userId, password);	
 	            }
+                }
 	            statuscode = method.getStatusCode();
 	            if (statusCode != HttpStatus.SC_OK)
                     {
                 		throw new HttpException(method.getStatusLine().toString());
                     }
-                }
             }
             
             byte[] responseBody = method.getResponseBody();
@@ -76,6 +78,7 @@ public class SecurePrestoHttpClient extends PrestoHttpClient
         }
         finally
         {
+            redirects = 0;
             method.releaseConnection();
         }
     }
