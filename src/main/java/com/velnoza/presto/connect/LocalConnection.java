@@ -32,20 +32,19 @@ public class LocalConnection extends BaseConnection {
     
 	public JUMPResponse invoke(JUMPRequest request) {
         String sid = request.getSid();
-        ServiceInvoker localInvoker = null;
         
         // Use federation service invoker for federated service names,
         // otherwise use regular local service invoker.
-        ServiceInvoker o = null;
+        ServiceInvoker invoker = null;
         if (FedServiceName.isFedServiceName(sid)){
-        	o = new FederationServiceInvoker();
+        	invoker = new FederationServiceInvoker();
         } else{
-        	o = getLocalServiceInvoker();
+        	invoker = getLocalServiceInvoker();
         }
         
         JUMPResponse response = new JUMPResponse();
         try{
-        	ServiceResponseObject sro = o.invokeService(request);
+        	ServiceResponseObject sro = invoker.invokeService(request);
         	response = new JUMPResponse(sro);
         } catch (JBPException e) {
 			response.setError(e.getMessage());
@@ -75,8 +74,6 @@ public class LocalConnection extends BaseConnection {
     
     
     public static void main(String[] args){
-        JUMPRequest request = new JUMPRequest();
-
         Connection con = ConnectionFactory.create();
         String token = con.login("admin", "adminadmin");
         System.out.println("token----------\n"+token);
