@@ -50,11 +50,10 @@ public class SecurePrestoHttpClient extends PrestoHttpClient
             int statusCode = httpClient.executeMethod(method);
             if (statusCode != HttpStatus.SC_OK)
             {
-                int statuscode = method.getStatusCode();
-                if ( (statuscode == HttpStatus.SC_MOVED_TEMPORARILY) ||
-                		(statuscode == HttpStatus.SC_MOVED_PERMANENTLY) ||
-                            (statuscode == HttpStatus.SC_SEE_OTHER) ||
-                                (statuscode == HttpStatus.SC_TEMPORARY_REDIRECT) ) {
+                if ( (statusCode == HttpStatus.SC_MOVED_TEMPORARILY) ||
+                		(statusCode == HttpStatus.SC_MOVED_PERMANENTLY) ||
+                            (statusCode == HttpStatus.SC_SEE_OTHER) ||
+                                (statusCode == HttpStatus.SC_TEMPORARY_REDIRECT) ) {
                 	// get the location header to find out where to redirect to
                 	Header header = method.getResponseHeader("location");
 	            if (header != null && redirects++ < MAX_REDIRECTS) {
@@ -65,7 +64,6 @@ public class SecurePrestoHttpClient extends PrestoHttpClient
 	                return sumbitRequest(new URL(r_url, newuri), req, userId, password);	
 	            }
                 }
-	            statuscode = method.getStatusCode();
 	            if (statusCode != HttpStatus.SC_OK)
                     {
                 		throw new HttpException(method.getStatusLine().toString());
