@@ -1,5 +1,7 @@
 package com.velnoza.presto.connect;
 
+import com.velnoza.presto.connect.common.PrestoConstants;
+
 import org.json.JSONObject;
 
 import java.util.ArrayList;
@@ -65,7 +67,7 @@ public abstract class BaseConnection implements Connection {
         try {
         	//  Setup login request to Presto Mashup server. Following parameters are required for user authentication.
         	JUMPRequest request = new JUMPRequest();
-        	request.setVersion("1.1");
+        	request.setVersion(PrestoConstants.JUMP_PROTOCOL_1_1);
         	request.setSid("UserManagerService");
         	request.setOid("login");
         	request.setSvcVersion("0.1");
@@ -125,7 +127,7 @@ public abstract class BaseConnection implements Connection {
          */
     public JUMPResponse invoke (String sid, String oid, Map parameters, Map headers) {
         JUMPRequest request = new JUMPRequest();
-        request.setVersion("1.1");
+        request.setVersion(PrestoConstants.JUMP_PROTOCOL_1_1);
         request.setSid(sid);
         request.setOid(oid);
         request.setSvcVersion("0.1");
@@ -175,7 +177,7 @@ public abstract class BaseConnection implements Connection {
      */
     public JUMPResponse invoke (String sid, String oid, List parameters, Map headers) {
         JUMPRequest request = new JUMPRequest();
-        request.setVersion("1.1");
+        request.setVersion(PrestoConstants.JUMP_PROTOCOL_1_1);
         request.setSid(sid);
         request.setOid(oid);
         request.setSvcVersion("0.1");

@@ -1,6 +1,7 @@
 package com.velnoza.presto.connect;
 
 import com.velnoza.presto.connect.common.JUMPConversionUtil;
+import com.velnoza.presto.connect.common.PrestoConstants;
 import com.velnoza.presto.connect.common.PrestoHttpClient;
 
 import java.io.IOException;
@@ -22,7 +23,7 @@ public class RemoteConnection extends BaseConnection {
         JUMPResponse response = new JUMPResponse();
         response.setSid(request.getSid());
         response.setOid(request.getOid());
-        response.setVersion("1.1");
+        response.setVersion(PrestoConstants.JUMP_PROTOCOL_1_1);
         try {
             if (client == null){
                 client = new PrestoHttpClient(serverAddress, getUserId(), getPassword());

@@ -1,6 +1,7 @@
 package com.velnoza.presto.connect;
 
 import com.velnoza.presto.connect.common.JUMPConversionUtil;
+import com.velnoza.presto.connect.common.PrestoConstants;
 import com.velnoza.presto.connect.common.SecurePrestoHttpClient;
 
 import java.io.IOException;
@@ -40,7 +41,7 @@ public class SecureRemoteConnection extends RemoteConnection {
         JUMPResponse response = new JUMPResponse();
         response.setSid(request.getSid());
         response.setOid(request.getOid());
-        response.setVersion("1.1");
+        response.setVersion(PrestoConstants.JUMP_PROTOCOL_1_1);
         try {
             String jumpResponse = client.sumbitRequest(serverAddress, request.toJSON(), userId, password);
             response = JUMPConversionUtil.toJUMPResponse(jumpResponse);
